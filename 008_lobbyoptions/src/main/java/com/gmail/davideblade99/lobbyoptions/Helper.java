@@ -1,0 +1,4 @@
+package com.gmail.davideblade99.lobbyoptions;
+
+public final class Helper{
+}

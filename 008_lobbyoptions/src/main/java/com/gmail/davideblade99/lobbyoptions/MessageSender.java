@@ -1,0 +1,5 @@
+package com.gmail.davideblade99.lobbyoptions;
+
+public interface MessageSender {
+    void send(String message);
+}
