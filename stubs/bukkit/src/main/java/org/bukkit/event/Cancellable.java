@@ -1,0 +1,8 @@
+/* Stand-in of the game server's plugin API: only the members that the plug-ins call (see README). */
+package org.bukkit.event;
+
+public interface Cancellable {
+    boolean isCancelled();
+
+    void setCancelled(boolean cancel);
+}

@@ -1,0 +1,5 @@
+/* Stand-in of the game server's plugin API: only the members that the plug-ins call (see README). */
+package org.bukkit.projectiles;
+
+public interface ProjectileSource {
+}
