@@ -75,7 +75,7 @@ public final class Config {
     /** Carica il file di configurazione */
     private void loadYamls() {
         try {
-            config.load(file);
+            instance.getConfig().load(file);
         } catch (Exception ex) {
             ex.printStackTrace();
             instance.getServer().getConsoleSender().sendMessage("§cHealth failed to load config.yml.");
