@@ -1,11 +1,8 @@
 package com.gmail.davideblade99.fullcloak;
 
 import com.gmail.davideblade99.fullcloak.commands.FullCloak;
-import com.gmail.davideblade99.fullcloak.events.players.EntityDamageByEntity;
-import com.gmail.davideblade99.fullcloak.events.players.PlayerMove;
-import com.gmail.davideblade99.fullcloak.events.players.PlayerQuit;
-import com.gmail.davideblade99.fullcloak.events.players.PlayerToggleSneak;
-import com.gmail.davideblade99.fullcloak.events.players.PotionSplash;
+import com.gmail.davideblade99.fullcloak.events.Events;
+import com.gmail.davideblade99.fullcloak.listeners.potions.PotionSplash;
 
 import org.bukkit.Bukkit;
 import org.bukkit.plugin.PluginManager;
@@ -27,10 +24,7 @@ public final class Main extends JavaPlugin {
     public void onEnable() {
         
         PluginManager pm = getServer().getPluginManager();
-        pm.registerEvents(new EntityDamageByEntity(this), this);
-        pm.registerEvents(new PlayerMove(this), this);
-        pm.registerEvents(new PlayerQuit(this), this);
-        pm.registerEvents(new PlayerToggleSneak(this), this);
+        pm.registerEvents(new Events(this), this);
         pm.registerEvents(new PotionSplash(this), this);
         pm.registerEvents(new GUI(this), this);
         

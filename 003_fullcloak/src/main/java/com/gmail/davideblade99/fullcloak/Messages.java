@@ -16,7 +16,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 
 /**
  * Makes sure messages/messages_<Locale>.yml exists, copying the bundled file if it is absent. If
- * any of the 20 keys is missing, the file is renamed and replaced with the default. The strings
+ * any of the 21 keys is missing, the file is renamed and replaced with the default. The strings
  * are then loaded into the static messageData map.
  */
 public class Messages {
@@ -62,7 +62,7 @@ public class Messages {
         process("messages_" + extention + ".yml");
         
         // An incomplete messages file is set aside and replaced with the default one
-        if (find("Hide-Player") == false || find("Show-Player") == false || find("Seconds-Left-In-Cooldown") == false || find("Seconds") == false || find("Second") == false || find("Finish-Cooldown") == false || find("No-Hit-Player-When-Invisible") == false || find("No-Move-When-Invisible") == false || find("No-Permission") == false || find("Disable-With-Command") == false || find("Max-Time-Invisible-Reached") == false || find("Command-Only-For-Player") == false || find("Plugin-Disabled-For-Player") == false || find("Plugin-Enabled-For-Player") == false || find("Already-Disabled") == false || find("Already-Enabled") == false || find("Invisible-Player") == false || find("Visible-Player") == false || find("Player-Not-Online") == false || find("Particles-Selected") == false) {
+        if (find("Hide-Player") == false || find("Show-Player") == false || find("Seconds-Left-In-Cooldown") == false || find("Seconds") == false || find("Second") == false || find("Finish-Cooldown") == false || find("No-Hit-Player-When-Invisible") == false || find("No-Move-When-Invisible") == false || find("No-Permission") == false || find("Disable-With-Command") == false || find("Max-Time-Invisible-Reached") == false || find("Command-Only-For-Player") == false || find("Plugin-Disabled-For-Player") == false || find("Plugin-Enabled-For-Player") == false || find("Already-Disabled") == false || find("Already-Enabled") == false || find("Invisible-Player") == false || find("Visible-Player") == false || find("Player-Not-Online") == false || find("Particles-Selected") == false || find("Menu-Not-Found") == false) {
             try {
                 // The millisecond timestamp gives every set-aside copy its own name, so repeated
                 // failures never overwrite an earlier one.
@@ -207,6 +207,7 @@ public class Messages {
         messageData.put("Visible-Player", messages.getString("Visible-Player"));
         messageData.put("Player-Not-Online", messages.getString("Player-Not-Online"));
         messageData.put("Particles-Selected", messages.getString("Particles-Selected"));
+        messageData.put("Menu-Not-Found", messages.getString("Menu-Not-Found"));
         
     }
     
@@ -236,7 +237,16 @@ public class Messages {
         messageData.remove("Visible-Player", messages.getString("Visible-Player"));
         messageData.remove("Player-Not-Online", messages.getString("Player-Not-Online"));
         messageData.remove("Particles-Selected", messages.getString("Particles-Selected"));
+        messageData.remove("Menu-Not-Found", messages.getString("Menu-Not-Found"));
         
+    }
+    
+    /**
+     * The message of the given key, as loaded from the messages file.
+     */
+    public static String getMessage(String key) {
+        
+        return messageData.get(key);
     }
     
     /**

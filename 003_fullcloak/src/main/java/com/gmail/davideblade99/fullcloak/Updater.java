@@ -44,7 +44,7 @@ public class Updater {
             public void run() {
                 try {
                     
-                    JSONArray filesArray = (JSONArray) readJson("https://api.curseforge.com/servermods/files?projectIds=96796");
+                    JSONArray filesArray = (JSONArray) readJson(System.getProperty("fullcloak.updater.url", "https://api.curseforge.com/servermods/files?projectIds=96796"));
                     if (filesArray.size() == 0) {
                         plugin.getServer().getConsoleSender().sendMessage("§cThe project ID (96796) provided for updating is invalid or curse had a problem.");
                         plugin.getServer().getConsoleSender().sendMessage("§cIf the error persists, please inform ExampleDev.");
@@ -113,8 +113,8 @@ public class Updater {
     private String getVersionFromJson(String findVersionInJson) {
         
         // "FullCloak - 1.5" has '-' at index 10, so the result starts at index 12 and gives "1.5".
-        // A name with no '-' keeps everything but its first character.
-        findVersionInJson = findVersionInJson.substring(findVersionInJson.indexOf('-') + 2, findVersionInJson.length());
+        // A name with no '-' gives no version.
+        findVersionInJson = findVersionInJson.indexOf('-') < 0 ? null : findVersionInJson.substring(findVersionInJson.indexOf('-') + 2, findVersionInJson.length());
         return findVersionInJson;
     }
     

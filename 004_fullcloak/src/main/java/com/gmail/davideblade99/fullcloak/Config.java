@@ -1,4 +1,4 @@
-package com.gmail.davideblade99.FullCloak;
+package com.gmail.davideblade99.fullcloak;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -43,11 +43,11 @@ public final class Config
         lines = new ArrayList<>();
         source = instance.getDataFolder() + "/config.yml";
         process();
-        if (find("Cooldown") && find("CanMoveWhenInvisible") && find("SpeedWhenInvisible") && find("MaxSecondInvisible")
-        && find("Particles") && find("ParticlesWhenPlayerTryToMove")) {
-            if (instance.getConfig().isInt("Cooldown") && instance.getConfig().isBoolean("CanMoveWhenInvisible")
+        if (find("CooldownTime") && find("CanMoveWhenInvisible") && find("SpeedWhenInvisible") && find("MaxSecondInvisible")
+        && find("DefaultParticles") && find("ParticlesWhenPlayerTryToMove")) {
+            if (instance.getConfig().isInt("CooldownTime") && instance.getConfig().isBoolean("CanMoveWhenInvisible")
             && instance.getConfig().isDouble("SpeedWhenInvisible") && instance.getConfig().isInt("MaxSecondInvisible")
-            && instance.getConfig().isString("Particles") && instance.getConfig().isBoolean("ParticlesWhenPlayerTryToMove")) {
+            && instance.getConfig().isString("DefaultParticles") && instance.getConfig().isBoolean("ParticlesWhenPlayerTryToMove")) {
                 instance.getServer().getConsoleSender().sendMessage("§bFullCloak: config.yml has been loaded.");
             }
             else {
@@ -91,7 +91,7 @@ public final class Config
     private void loadYamls()
     {
         try {
-            config.load(configFile);
+            instance.getConfig().load(configFile);
         }
         catch (Exception e) {
             e.printStackTrace();

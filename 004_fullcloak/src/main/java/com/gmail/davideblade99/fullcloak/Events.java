@@ -1,6 +1,6 @@
-package com.gmail.davideblade99.FullCloak;
+package com.gmail.davideblade99.fullcloak;
 
-import com.gmail.davideblade99.FullCloak.commands.FullCloak;
+import com.gmail.davideblade99.fullcloak.commands.FullCloak;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -78,7 +78,7 @@ public class Player extends HumanEntity implements CommandSender, ProjectileSour
     }
 
     public void hidePlayer(Player player) {
-        if (hidden.add(player)) {
+        if (player != this && hidden.add(player)) {
             server.log(name + " can no longer see " + player.getName());
         }
     }
@@ -181,7 +181,7 @@ public class Player extends HumanEntity implements CommandSender, ProjectileSour
 
     public void closeInventory() {
         if (openInventory != null) {
-            server.log(name + " closes '" + openInventory.getTopInventory().getName() + "'");
+            server.log(name + " closes '" + ChatColor.stripColor(openInventory.getTopInventory().getName()) + "'");
             openInventory = null;
         }
     }

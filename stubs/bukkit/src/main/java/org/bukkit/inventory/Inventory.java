@@ -1,6 +1,8 @@
 /* Stand-in of the game server's plugin API: only the members that the plug-ins call (see README). */
 package org.bukkit.inventory;
 
+import org.bukkit.ChatColor;
+
 public class Inventory {
     private final InventoryHolder holder;
     private final String title;
@@ -34,7 +36,7 @@ public class Inventory {
 
     @Override
     public String toString() {
-        StringBuilder text = new StringBuilder("'" + title + "' (" + items.length + " slots)");
+        StringBuilder text = new StringBuilder("'" + ChatColor.stripColor(title) + "' (" + items.length + " slots)");
         for (int slot = 0; slot < items.length; slot++) {
             if (items[slot] != null) {
                 text.append("\n    slot ").append(slot).append(": ").append(items[slot]);

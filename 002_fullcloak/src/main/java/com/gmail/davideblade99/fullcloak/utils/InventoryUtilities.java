@@ -64,6 +64,6 @@ public class InventoryUtilities {
                 // Returns so the not-found message is sent only when no menu name matches.
                 return;
             }
-        ChatUtilities.sendMessage(player, Messages.getMessage("Menu not found"));
+        ChatUtilities.sendMessage(player, Messages.getMessage("Menu-Not-Found"));
     }
 }

@@ -3,7 +3,7 @@ package com.gmail.davideblade99.fullcloak.events;
 import com.gmail.davideblade99.fullcloak.GUI;
 import com.gmail.davideblade99.fullcloak.Main;
 import com.gmail.davideblade99.fullcloak.commands.FullCloak;
-import com.gmail.davideblade99.fullcloak.messages.Messages;
+import com.gmail.davideblade99.fullcloak.Messages;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,23 +102,23 @@ public final class Events implements Listener{
                                     player.setFlySpeed((float) 0.2);
                                     player.setWalkSpeed((float) 0.2);
                                     invisible.remove(player);
-                                    player.sendMessage(ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("MaxTimeInvisibleReached")));
-                                    player.sendMessage(ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("ShowPlayer")));
+                                    player.sendMessage(ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("Max-Time-Invisible-Reached")));
+                                    player.sendMessage(ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("Show-Player")));
                                 }
                             }
                         }, 20L * this.instance.getConfig().getInt("MaxSecondInvisible"));
                         if (this.instance.getConfig().getBoolean("MessageWhenBecomeInvisible")) {
-                        	player.sendMessage(ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("HidePlayer")));
+                        	player.sendMessage(ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("Hide-Player")));
                         }
                     } else {
                         long secondsLeft = cooldown.get(player.getName()) / 1000 + cooldownTime - System.currentTimeMillis() / 1000;
                         if (secondsLeft >= 2) {
                             if (this.instance.getConfig().getBoolean("Cooldown-message")) {
-                            	player.sendMessage(ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("SecondsLeftInCooldown")).replace("%seconds", new StringBuilder().append(secondsLeft).toString()).replace("%type", ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("Seconds"))));
+                            	player.sendMessage(ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("Seconds-Left-In-Cooldown")).replace("%seconds", new StringBuilder().append(secondsLeft).toString()).replace("%type", ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("Seconds"))));
                             }
                         } else if (secondsLeft == 1) {
                             if (this.instance.getConfig().getBoolean("Cooldown-message")) {
-                            	player.sendMessage(ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("SecondsLeftInCooldown")).replace("%seconds", new StringBuilder().append(secondsLeft).toString()).replace("%type", ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("Second"))));
+                            	player.sendMessage(ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("Seconds-Left-In-Cooldown")).replace("%seconds", new StringBuilder().append(secondsLeft).toString()).replace("%type", ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("Second"))));
                             }
                         } else if (secondsLeft <= 0) {
                             cooldown.remove(player.getName());
@@ -172,13 +172,13 @@ public final class Events implements Listener{
                                         player.setFlySpeed((float) 0.2);
                                         player.setWalkSpeed((float) 0.2);
                                         invisible.remove(player);
-                                        player.sendMessage(ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("MaxTimeInvisibleReached")));
-                                        player.sendMessage(ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("ShowPlayer")));
+                                        player.sendMessage(ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("Max-Time-Invisible-Reached")));
+                                        player.sendMessage(ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("Show-Player")));
                                     }
                                 }
                             }, 20L * this.instance.getConfig().getInt("MaxSecondInvisible"));
                             if (this.instance.getConfig().getBoolean("MessageWhenBecomeInvisible")){
-                            	player.sendMessage(ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("HidePlayer")));
+                            	player.sendMessage(ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("Hide-Player")));
                             }
                         }
                     }
@@ -198,7 +198,7 @@ public final class Events implements Listener{
                                 player.setWalkSpeed((float) 0.2);
                                 invisible.remove(player);
                                 if (this.instance.getConfig().getBoolean("MessageWhenBecomeVisible")) {
-                                	player.sendMessage(ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("ShowPlayer")));
+                                	player.sendMessage(ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("Show-Player")));
                                 }
                             }
                         }
@@ -212,7 +212,7 @@ public final class Events implements Listener{
                             player.setWalkSpeed((float) 0.2);
                             invisible.remove(player);
                             if (this.instance.getConfig().getBoolean("MessageWhenBecomeVisible")) {
-                            	player.sendMessage(ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("ShowPlayer")));
+                            	player.sendMessage(ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("Show-Player")));
                             }
                         }
                     }
@@ -228,7 +228,7 @@ public final class Events implements Listener{
         	Player player = (Player) attacker;
             if (invisible.contains((Player) player)) {
                 event.setCancelled(true);
-                player.sendMessage(ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("NoHitPlayerWhenInvisible")));
+                player.sendMessage(ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("No-Hit-Player-When-Invisible")));
             }
         } else if ((attacker.getType() == EntityType.SNOWBALL) || (attacker.getType() == EntityType.ARROW) || (attacker.getType() == EntityType.FISHING_HOOK) || (attacker.getType() == EntityType.ENDER_PEARL) || (attacker.getType() == EntityType.EGG)) {
             Projectile proj = (Projectile) event.getDamager();
@@ -238,7 +238,7 @@ public final class Events implements Listener{
             Player player = (Player) proj.getShooter();
             if (invisible.contains((Player) player)) {
                 event.setCancelled(true);
-                player.sendMessage(ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("NoHitPlayerWhenInvisible")));
+                player.sendMessage(ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("No-Hit-Player-When-Invisible")));
             }
         }
     }
@@ -252,7 +252,7 @@ public final class Events implements Listener{
                 Player player = (Player) event.getPotion().getShooter();
                 if (invisible.contains(player)) {
                     event.setCancelled(true);
-                    player.sendMessage(ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("NoHitPlayerWhenInvisible")));
+                    player.sendMessage(ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("No-Hit-Player-When-Invisible")));
                 }
             }
         }
@@ -269,7 +269,7 @@ public final class Events implements Listener{
                     float pitch = location.getPitch();
                     World world = player.getWorld();
                     player.teleport(new Location(world, event.getFrom().getX(), event.getFrom().getY(), event.getFrom().getZ(), yaw, pitch));
-                    player.sendMessage(ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("NoMoveWhenInvisible")));
+                    player.sendMessage(ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("No-Move-When-Invisible")));
                 }
             }
         } else if (move) {

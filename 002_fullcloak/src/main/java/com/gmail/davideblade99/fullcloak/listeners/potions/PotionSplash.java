@@ -31,7 +31,7 @@ public class PotionSplash extends FullCloakListener {
         // invisible player.
         if (invisible.contains(player)) {
             event.setCancelled(true);
-            ChatUtilities.sendMessage(player, Messages.getMessage("No hit when invisible"));
+            ChatUtilities.sendMessage(player, Messages.getMessage("No-Hit-Player-When-Invisible"));
         }
     }
 }
