@@ -4,7 +4,6 @@ import com.gmail.davideblade99.lobbyoptions.commands.LobbyOptionsCommand;
 import com.gmail.davideblade99.lobbyoptions.listeners.entities.EntityDamageByEntity;
 import com.gmail.davideblade99.lobbyoptions.listeners.inventories.InventoryClick;
 import com.gmail.davideblade99.lobbyoptions.listeners.players.AsyncPlayerChat;
-import com.gmail.davideblade99.lobbyoptions.listeners.players.PlayerInteract;
 import com.gmail.davideblade99.lobbyoptions.listeners.players.PlayerInteractEntity;
 import com.gmail.davideblade99.lobbyoptions.listeners.players.PlayerQuit;
 import com.gmail.davideblade99.lobbyoptions.utils.API;
@@ -78,7 +77,6 @@ public class Main extends JavaPlugin {
 		pm.registerEvents(new AsyncPlayerChat(this), this);
 		pm.registerEvents(new PlayerQuit(this), this);
 		pm.registerEvents(new InventoryClick(this), this);
-		pm.registerEvents(new PlayerInteract(this), this);
 		pm.registerEvents(new PlayerInteractEntity(this), this);
 		pm.registerEvents(new EntityDamageByEntity(this), this);
 	}

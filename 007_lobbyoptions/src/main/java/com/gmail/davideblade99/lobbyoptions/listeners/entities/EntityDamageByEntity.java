@@ -1,13 +1,20 @@
-package com.gmail.davideblade99.lobbyoptions;
+package com.gmail.davideblade99.lobbyoptions.listeners.entities;
+
+import com.gmail.davideblade99.lobbyoptions.Main;
+import com.gmail.davideblade99.lobbyoptions.listeners.LobbyOptionsListener;
+import com.gmail.davideblade99.lobbyoptions.utils.API;
 
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
-import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 
-public final class EntityDamageListener implements Listener{
+public final class EntityDamageByEntity extends LobbyOptionsListener{
+
+    public EntityDamageByEntity(Main pl) {
+        super(pl);
+    }
     
     /* METHODS */
 
@@ -16,6 +23,6 @@ public final class EntityDamageListener implements Listener{
         Entity damager;
         if (!((damager = event.getDamager()) instanceof Player)) return;
         final Player player = (Player) damager;
-        if (nul.true__2(CON.catch_, player.getName())) event.setCancelled(true);
+        if (API.hasEnableRide(player.getName())) event.setCancelled(true);
     }
 }
