@@ -144,7 +144,7 @@ public class Server {
     }
 
     public void chat(Player player, String message) {
-        AsyncPlayerChatEvent event = call(new AsyncPlayerChatEvent(player, message, new LinkedHashSet<>(players.values())));
+        AsyncPlayerChatEvent event = call(new AsyncPlayerChatEvent(player, new LinkedHashSet<>(players.values())));
         if (!event.isCancelled()) {
             for (Player recipient : event.getRecipients()) {
                 recipient.sendMessage("<" + player.getName() + "> " + message);

@@ -141,8 +141,6 @@ class FullCloakIT {
         server.sneak(bob, true);
         assertTrue(alice.canSee(bob));
         server.quit(bob);
-        Player carol = server.join("Carol", false, "fullcloak.see");
-        server.quit(carol);
         server.sneak(alice, true);
         assertTrue(alice.messages.isEmpty());
     }

@@ -11,6 +11,4 @@ public interface CommandSender {
     }
 
     boolean hasPermission(String permission);
-
-    String getName();
 }

@@ -20,10 +20,6 @@ public class ItemStack {
         return type;
     }
 
-    public short getDurability() {
-        return damage;
-    }
-
     public ItemMeta getItemMeta() {
         return meta.copy();
     }
