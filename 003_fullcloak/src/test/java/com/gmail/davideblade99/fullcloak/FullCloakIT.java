@@ -61,9 +61,9 @@ class FullCloakIT {
         return List.copyOf(server.getConsoleSender().messages);
     }
 
-    /** Waits for the start of a second, so that a cooldown in whole seconds is exact in what follows. */
-    private static void startOfSecond() throws InterruptedException {
-        Thread.sleep(1000 - System.currentTimeMillis() % 1000);
+    /** Waits until the clock is just past the start of the given second (counted in seconds since the epoch). */
+    private static void untilSecond(long second) throws InterruptedException {
+        Thread.sleep(Math.max(0, second * 1000 + 20 - System.currentTimeMillis()));
     }
 
     @AfterEach
@@ -149,17 +149,18 @@ class FullCloakIT {
     void cooldownTellsTheSecondsLeftThenLetsThePlayerHideAgain() throws Exception {
         start("CooldownTime: 2");
         server.sneak(alice, true);
-        startOfSecond();
+        long second = System.currentTimeMillis() / 1000 + 1;
+        untilSecond(second);
         server.sneak(alice, false);
         server.sneak(alice, true);
         assertEquals("§cYou can hide again in 2 seconds.", last(alice));
         assertTrue(bob.canSee(alice));
         server.sneak(alice, false);
-        Thread.sleep(1000);
+        untilSecond(second + 1);
         server.sneak(alice, true);
         assertEquals("§cYou can hide again in 1 second.", last(alice));
         server.sneak(alice, false);
-        Thread.sleep(1000);
+        untilSecond(second + 2);
         server.sneak(alice, true);
         assertFalse(bob.canSee(alice));
         assertEquals("§bYou are invisible.", last(alice));
