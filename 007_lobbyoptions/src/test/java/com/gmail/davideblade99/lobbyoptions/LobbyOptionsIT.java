@@ -61,9 +61,11 @@ class LobbyOptionsIT {
         assertTrue(new File(plugins, "LobbyOptions/Messages/messages_en.yml").isFile());
         assertTrue(server.getConsoleSender().messages.contains("§eLobbyOptions has been enabled. (Version: 1.0)"));
         toggle(alice, 4);
+        toggle(alice, 3);
         toggle(bob, 5);
         server.stop();
         assertFalse(alice.effects.containsKey(PotionEffectType.SPEED));
+        assertTrue(alice.canSee(bob));
         assertFalse(bob.getAllowFlight());
         assertTrue(server.getConsoleSender().messages.contains("§eLobbyOptions has been disabled. (Version: 1.0)"));
     }

@@ -160,6 +160,9 @@ public class API {
 		}
 		if (!hasEnableShowPlayer(player.getName())) {
 			plugin.enabledHidePlayers.remove(player.getName());
+			for (Player pl : Bukkit.getOnlinePlayers()) {
+				player.showPlayer(pl);
+			}
 		}
 		if (hasEnableSpeed(player.getName())) {
 			plugin.enabledDoubleSpeed.remove(player.getName());
