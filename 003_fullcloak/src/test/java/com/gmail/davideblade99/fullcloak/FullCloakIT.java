@@ -178,6 +178,19 @@ class FullCloakIT {
     }
 
     @Test
+    void hidingAgainStartsTheMaxSecondInvisibleAnew() throws Exception {
+        start("MaxSecondInvisible: 3", "CooldownTime: 0");
+        server.sneak(alice, true);
+        server.advance(40);
+        server.sneak(alice, false);
+        server.sneak(alice, true);
+        server.advance(40);
+        assertFalse(bob.canSee(alice));
+        server.advance(20);
+        assertTrue(bob.canSee(alice));
+    }
+
+    @Test
     void invisiblePlayersHitsAndProjectilesAreCancelled() throws Exception {
         start();
         server.hit(alice, bob);
@@ -262,9 +275,12 @@ class FullCloakIT {
         assertEquals(List.of(Effect.HEART, Effect.HEART), server.getWorld().effects);
 
         List<?> heart = (List<?>) plugin.getClass().getClassLoader().loadClass("com.gmail.davideblade99.fullcloak.GUI").getField("heart").get(null);
+        List<?> invisible = (List<?>) plugin.getClass().getClassLoader().loadClass("com.gmail.davideblade99.fullcloak.events.Events").getField("invisible").get(null);
         assertTrue(heart.contains(alice));
         server.quit(alice);
         assertFalse(heart.contains(alice));
+        assertFalse(invisible.contains(alice));
+        assertTrue(bob.canSee(alice));
     }
 
     @Test

@@ -28,6 +28,8 @@ import org.bukkit.scheduler.BukkitScheduler;
 public final class Events implements Listener {
 	private HashMap<String, Long> cooldown = new HashMap<String, Long>();
 	private ArrayList<Player> invisible = new ArrayList<Player>();
+	// The task that shows each player again after MaxSecondInvisible; a new hiding replaces it.
+	private HashMap<String, Integer> timers = new HashMap<String, Integer>();
 	private ArrayList<Player> cansee = new ArrayList<Player>();
 	private Main instance;
 
@@ -72,7 +74,10 @@ public final class Events implements Listener {
 							invisible.add(player);
 							BukkitScheduler scheduler = Bukkit.getServer()
 									.getScheduler();
-							scheduler.scheduleSyncDelayedTask(instance,
+							if (timers.containsKey(player.getName())) {
+								scheduler.cancelTask(timers.get(player.getName()));
+							}
+							timers.put(player.getName(), scheduler.scheduleSyncDelayedTask(instance,
 									new Runnable() {
 						@Override
 						public void run() {
@@ -86,7 +91,7 @@ public final class Events implements Listener {
 										.getOnlinePlayers()) {
 									players.showPlayer(player);
 								}
-								player.setFlySpeed((float) 0.2);
+								player.setFlySpeed((float) 0.1);
 								player.setWalkSpeed((float) 0.2);
 								invisible.remove(player);
 								player.sendMessage(ChatColor
@@ -102,7 +107,7 @@ public final class Events implements Listener {
 							}
 						}
 					}, 20L * instance.getConfig().getInt(
-							"MaxSecondInvisible"));
+							"MaxSecondInvisible")));
 							player.sendMessage(ChatColor
 									.translateAlternateColorCodes(
 											'&',
@@ -179,7 +184,10 @@ public final class Events implements Listener {
 								invisible.add(player);
 								BukkitScheduler scheduler = Bukkit.getServer()
 										.getScheduler();
-								scheduler.scheduleSyncDelayedTask(instance,
+								if (timers.containsKey(player.getName())) {
+									scheduler.cancelTask(timers.get(player.getName()));
+								}
+								timers.put(player.getName(), scheduler.scheduleSyncDelayedTask(instance,
 										new Runnable() {
 									@Override
 									public void run() {
@@ -193,7 +201,7 @@ public final class Events implements Listener {
 													.getOnlinePlayers()) {
 												players.showPlayer(player);
 											}
-											player.setFlySpeed((float) 0.2);
+											player.setFlySpeed((float) 0.1);
 											player.setWalkSpeed((float) 0.2);
 											invisible.remove(player);
 											player.sendMessage(ChatColor
@@ -209,7 +217,7 @@ public final class Events implements Listener {
 										}
 									}
 								}, 20L * instance.getConfig().getInt(
-										"MaxSecondInvisible"));
+										"MaxSecondInvisible")));
 								player.sendMessage(ChatColor
 										.translateAlternateColorCodes(
 												'&',

@@ -9,7 +9,7 @@ import org.bukkit.plugin.Plugin;
 
 /** Sync tasks, also those scheduled from other threads, run on the thread that ticks the server. */
 public class BukkitScheduler {
-    private record Task(Plugin plugin, Runnable task, long due) {
+    private record Task(int id, Plugin plugin, Runnable task, long due) {
     }
 
     private final List<Task> tasks = new ArrayList<>();
@@ -17,12 +17,16 @@ public class BukkitScheduler {
     private int lastId;
 
     public synchronized int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) {
-        tasks.add(new Task(plugin, task, tick + Math.max(1, delay)));
-        return ++lastId;
+        tasks.add(new Task(++lastId, plugin, task, tick + Math.max(1, delay)));
+        return lastId;
     }
 
     public int scheduleSyncDelayedTask(Plugin plugin, Runnable task) {
         return scheduleSyncDelayedTask(plugin, task, 0);
+    }
+
+    public synchronized void cancelTask(int id) {
+        tasks.removeIf(task -> task.id == id);
     }
 
     public synchronized void cancelTasks(Plugin plugin) {

@@ -38,6 +38,8 @@ public final class Events implements Listener{
 	
     public static HashMap<String, Long> cooldown = new HashMap<String, Long>();
     public static ArrayList<Player> invisible = new ArrayList<Player>();
+    // The task that shows each player again after MaxSecondInvisible; a new hiding replaces it.
+    private HashMap<String, Integer> timers = new HashMap<String, Integer>();
     private ArrayList<Player> cansee = new ArrayList<Player>();
     
 
@@ -92,21 +94,24 @@ public final class Events implements Listener{
                         player.playSound(player.getLocation(), Sound.ENDERMAN_TELEPORT, 15, 1);
                         invisible.add(player);
                         BukkitScheduler scheduler = Bukkit.getServer().getScheduler();
-                        scheduler.scheduleSyncDelayedTask(this.instance, new Runnable() {
+                        if (timers.containsKey(player.getName())) {
+                            scheduler.cancelTask(timers.get(player.getName()));
+                        }
+                        timers.put(player.getName(), scheduler.scheduleSyncDelayedTask(this.instance, new Runnable() {
                             public void run() {
                                 int seconds = instance.getConfig().getInt("MaxSecondInvisible");
                                 if (seconds > 0 && invisible.contains(player)) {
                                     for (Player players : Bukkit.getOnlinePlayers()) {
                                         players.showPlayer(player);
                                     }
-                                    player.setFlySpeed((float) 0.2);
+                                    player.setFlySpeed((float) 0.1);
                                     player.setWalkSpeed((float) 0.2);
                                     invisible.remove(player);
                                     player.sendMessage(ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("Max-Time-Invisible-Reached")));
                                     player.sendMessage(ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("Show-Player")));
                                 }
                             }
-                        }, 20L * this.instance.getConfig().getInt("MaxSecondInvisible"));
+                        }, 20L * this.instance.getConfig().getInt("MaxSecondInvisible")));
                         if (this.instance.getConfig().getBoolean("MessageWhenBecomeInvisible")) {
                         	player.sendMessage(ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("Hide-Player")));
                         }
@@ -162,21 +167,24 @@ public final class Events implements Listener{
                             player.playSound(player.getLocation(), Sound.ENDERMAN_TELEPORT, 15, 1);
                             invisible.add(player);
                             BukkitScheduler scheduler = Bukkit.getServer().getScheduler();
-                            scheduler.scheduleSyncDelayedTask(this.instance, new Runnable() {
+                            if (timers.containsKey(player.getName())) {
+                                scheduler.cancelTask(timers.get(player.getName()));
+                            }
+                            timers.put(player.getName(), scheduler.scheduleSyncDelayedTask(this.instance, new Runnable() {
                                 public void run() {
                                     int seconds = instance.getConfig().getInt("MaxSecondInvisible");
                                     if (seconds > 0 && invisible.contains(player)) {
                                         for (Player players : Bukkit.getOnlinePlayers()) {
                                             players.showPlayer(player);
                                         }
-                                        player.setFlySpeed((float) 0.2);
+                                        player.setFlySpeed((float) 0.1);
                                         player.setWalkSpeed((float) 0.2);
                                         invisible.remove(player);
                                         player.sendMessage(ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("Max-Time-Invisible-Reached")));
                                         player.sendMessage(ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("Show-Player")));
                                     }
                                 }
-                            }, 20L * this.instance.getConfig().getInt("MaxSecondInvisible"));
+                            }, 20L * this.instance.getConfig().getInt("MaxSecondInvisible")));
                             if (this.instance.getConfig().getBoolean("MessageWhenBecomeInvisible")){
                             	player.sendMessage(ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("Hide-Player")));
                             }
@@ -310,6 +318,11 @@ public final class Events implements Listener{
         GUI.smoke.remove(player);
         GUI.villager_thundercloud.remove(player);
         GUI.ender_signal.remove(player);
+        if (invisible.remove(player)) {
+            for (Player players : Bukkit.getOnlinePlayers()) {
+                players.showPlayer(player);
+            }
+        }
     }
 
 }
