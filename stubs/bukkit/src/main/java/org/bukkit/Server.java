@@ -197,7 +197,7 @@ public class Server {
         }
     }
 
-    /** A click on a slot of the open inventory; unless cancelled, the player takes the item. */
+    /** A click on a slot of the open view (past the top inventory's slots: the player's own); unless cancelled, the player takes the item. */
     public void click(Player player, int slot) {
         InventoryView view = player.getOpenInventory();
         if (view == null) {
@@ -207,7 +207,7 @@ public class Server {
         InventoryClickEvent event = call(new InventoryClickEvent(view, slot));
         if (!event.isCancelled() && event.getCurrentItem() != null) {
             log(player.getName() + " takes " + event.getCurrentItem() + " from slot " + slot);
-            view.getTopInventory().setItem(slot, null);
+            event.getClickedInventory().setItem(event.getSlot(), null);
         }
     }
 

@@ -58,6 +58,9 @@ public class GUI implements Listener {
             }
             
             event.setCancelled(true);
+            if (!event.getClickedInventory().equals(event.getView().getTopInventory())) {
+                return; // A click in the player's own inventory
+            }
             Player player = (Player) event.getWhoClicked();
             for (String item : plugin.getConfig().getConfigurationSection("Menus." + menu + ".Items").getKeys(false)) {
                 

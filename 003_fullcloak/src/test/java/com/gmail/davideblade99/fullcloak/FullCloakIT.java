@@ -10,10 +10,12 @@ import java.nio.file.Path;
 import java.util.List;
 
 import org.bukkit.Effect;
+import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.Sound;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
@@ -267,6 +269,9 @@ class FullCloakIT {
         start();
         server.command(alice, "fullcloak menu particles");
         assertEquals("§8Particles", alice.getOpenInventory().getTopInventory().getName());
+        alice.getInventory().setItem(0, new ItemStack(Material.BARRIER, 1, (short) 0));
+        server.click(alice, 9);
+        assertTrue(alice.messages.isEmpty());
         server.click(alice, 0);
         assertEquals("§bYou chose the HEART particles.", last(alice));
         assertEquals(null, alice.getOpenInventory());

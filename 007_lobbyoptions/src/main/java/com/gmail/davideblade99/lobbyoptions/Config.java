@@ -30,7 +30,8 @@ public class Config {
 		if (find("Locale") && find("Menu title") && find("Size") && find("Menu settings")) {
 			//Verify integrity of int and string configurations
 			if (isString("Locale") && ((plugin.getConfig().getString("Locale").equalsIgnoreCase("en") || plugin.getConfig().getString("Locale").equalsIgnoreCase("it"))) &&
-				isString("Menu title") && isInt("Size") && plugin.getConfig().getInt("Size") % 9 == 0 && plugin.getConfig().getInt("Size") >= 9 && plugin.getConfig().getInt("Size") <= 54) { } else {
+				isString("Menu title") && isInt("Size") && plugin.getConfig().getInt("Size") % 9 == 0 && plugin.getConfig().getInt("Size") >= 9 && plugin.getConfig().getInt("Size") <= 54 &&
+				plugin.getConfig().getConfigurationSection("Menu settings") != null) { } else {
 				//Another config file will be created
 				File config = new File(plugin.getDataFolder(), "config.broken." + System.currentTimeMillis());
 				conf.renameTo(config);
@@ -97,6 +98,7 @@ public class Config {
 							conf.getParentFile().mkdirs();
 							plugin.getFileUtil().copyFile(plugin.getResource("config.yml"), conf, "config.yml");
 						}
+						break; //The new config.yml needs no more checks
 					}
 				} else {
 					//Another config file will be created
@@ -108,6 +110,7 @@ public class Config {
 						conf.getParentFile().mkdirs();
 						plugin.getFileUtil().copyFile(plugin.getResource("config.yml"), conf, "config.yml");
 					}
+					break; //The new config.yml needs no more checks
 				}
 			} else {
 				if (plugin.getConfig().contains("Menu settings." + path + ".Slot") &&
@@ -128,6 +131,7 @@ public class Config {
 							conf.getParentFile().mkdirs();
 							plugin.getFileUtil().copyFile(plugin.getResource("config.yml"), conf, "config.yml");
 						}
+						break; //The new config.yml needs no more checks
 					}
 				} else {
 					//Another config file will be created
@@ -139,8 +143,9 @@ public class Config {
 						conf.getParentFile().mkdirs();
 						plugin.getFileUtil().copyFile(plugin.getResource("config.yml"), conf, "config.yml");
 					}
+					break; //The new config.yml needs no more checks
 				}
-				break;
+				continue;
 			}
 		}
 		try { //Load the other configurations

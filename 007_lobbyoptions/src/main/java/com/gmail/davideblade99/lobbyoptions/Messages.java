@@ -5,6 +5,7 @@ import com.gmail.davideblade99.lobbyoptions.utils.ChatUtilities;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -40,7 +41,7 @@ public class Messages {
 			try {
 				//Another messages file will be created
 				File messages = new File(plugin.getDataFolder() + "/Messages", "messages_" + extention + ".broken." + System.currentTimeMillis());
-				msg.renameTo(messages);
+				Files.move(msg.toPath(), messages.toPath());
 				ChatUtilities.sendMessageToConsole("&cNot found all strings in messages_" + extention + ". It has been renamed to " + messages.toString());
 				if (!f.exists()) {
 					f.mkdirs();

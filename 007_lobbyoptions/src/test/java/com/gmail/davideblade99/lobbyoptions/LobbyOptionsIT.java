@@ -9,9 +9,11 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.AfterEach;
@@ -117,6 +119,10 @@ class LobbyOptionsIT {
         assertEquals("§cDisable chat", menu.getItem(0).getItemMeta().getDisplayName());
         assertEquals("§aEnable fly", menu.getItem(5).getItemMeta().getDisplayName());
         assertEquals("§cClose", menu.getItem(8).getItemMeta().getDisplayName());
+        alice.getInventory().setItem(0, new ItemStack(Material.BARRIER, 1, (short) 0));
+        server.click(alice, 9);
+        assertTrue(alice.messages.isEmpty());
+        assertEquals(menu, alice.getOpenInventory().getTopInventory());
         server.click(alice, 0);
         assertEquals(PREFIX + "§7Chat §cdisabled§7.", last(alice));
         assertNull(alice.getOpenInventory());
@@ -199,5 +205,15 @@ class LobbyOptionsIT {
         assertEquals(9, plugin.getConfig().getInt("Size"));
         toggle(alice, 5);
         assertEquals(PREFIX + "§7Fly §aenabled§7.", last(alice));
+    }
+
+    @Test
+    void configWithTwoBrokenMenuEntriesIsSetAsideOnce() throws Exception {
+        new File(plugins, "LobbyOptions").mkdirs();
+        String config = Files.readString(new File("target/classes/config.yml").toPath());
+        Files.writeString(new File(plugins, "LobbyOptions/config.yml").toPath(), config.replace("Slot: 0", "Slot: zero").replace("Slot: 1\n", "Slot: one\n"));
+        start();
+        assertEquals(1, broken("LobbyOptions").length);
+        assertTrue(Files.readString(broken("LobbyOptions")[0].toPath()).contains("Slot: zero"));
     }
 }

@@ -36,6 +36,7 @@ public class Player extends HumanEntity implements CommandSender, ProjectileSour
     private float walkSpeed = 0.2f, flySpeed = 0.1f;
     private Entity passenger;
     private InventoryView openInventory;
+    private final Inventory inventory = new Inventory(null, 36, "Inventory");
     /** The last title shown: title, subtitle, then fade in, stay and fade out in ticks. */
     public String[] title;
     public int[] titleTimes;
@@ -167,6 +168,10 @@ public class Player extends HumanEntity implements CommandSender, ProjectileSour
         this.title = new String[] {title, subtitle};
         this.titleTimes = new int[] {fadeIn, stay, fadeOut};
         server.log(name + " sees title '" + title + "' / '" + subtitle + "' (fade in " + fadeIn + ", stay " + stay + ", fade out " + fadeOut + " ticks)");
+    }
+
+    public Inventory getInventory() {
+        return inventory;
     }
 
     public InventoryView getOpenInventory() {

@@ -19,4 +19,9 @@ public class InventoryView {
     public Inventory getTopInventory() {
         return top;
     }
+
+    /** The player's own inventory. */
+    public Inventory getBottomInventory() {
+        return player.getInventory();
+    }
 }

@@ -42,7 +42,7 @@ public class InventoryUtilities {
 						plugin.getConfig().getString("Menu settings." + item + ".Close.Name").replace("&", "§"));
 				is.setItemMeta(im);
 				menu.setItem(plugin.getConfig().getInt("Menu settings." + item + ".Slot"), is);
-				break;
+				continue;
 			}
 			if (!b) {
 				is = new ItemStack(

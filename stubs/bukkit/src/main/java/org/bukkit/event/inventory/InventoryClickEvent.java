@@ -8,7 +8,7 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 
-/** A click on a slot of the open inventory (the player's own inventory is not kept). */
+/** A click on a slot of the open view: the slots past the top inventory's are the player's own inventory's. */
 public class InventoryClickEvent extends Event implements Cancellable {
     private final InventoryView view;
     private final int slot;
@@ -31,14 +31,16 @@ public class InventoryClickEvent extends Event implements Cancellable {
     }
 
     public Inventory getClickedInventory() {
-        return slot >= 0 && slot < view.getTopInventory().getSize() ? view.getTopInventory() : null;
+        int top = view.getTopInventory().getSize();
+        return slot < 0 ? null : slot < top ? view.getTopInventory() : slot < top + view.getBottomInventory().getSize() ? view.getBottomInventory() : null;
     }
 
     public ItemStack getCurrentItem() {
-        return getClickedInventory() == null ? null : getClickedInventory().getItem(slot);
+        return getClickedInventory() == null ? null : getClickedInventory().getItem(getSlot());
     }
 
+    /** The slot in the clicked inventory. */
     public int getSlot() {
-        return slot;
+        return slot < view.getTopInventory().getSize() ? slot : slot - view.getTopInventory().getSize();
     }
 }

@@ -31,6 +31,9 @@ public class InventoryClick extends LobbyOptionsListener {
 
 		if (event.getInventory().getName().equals(plugin.getConfig().getString("Menu title").replace("&", "§"))) {
 			event.setCancelled(true); // No permission to drag items
+			if (!event.getClickedInventory().equals(event.getView().getTopInventory())) {
+				return; // A click in the player's own inventory
+			}
 			ItemStack clicked = event.getCurrentItem();
 			if (clicked.getType() == null || clicked.getType() == Material.AIR) {
 				return; 
