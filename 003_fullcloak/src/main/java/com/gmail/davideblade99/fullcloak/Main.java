@@ -35,9 +35,9 @@ public final class Main extends JavaPlugin {
         
         new Updater(this).checkForUpdate(new Updater.ResponseHandler() {
             public void onUpdateFound(String newVersion) {
-                // Runs on the main thread through the scheduler. indexOf(32) cuts the declared
-                // version at its first space, so "1.4 beta" prints as "1.4".
-                Bukkit.getConsoleSender().sendMessage("§8[FullCloak] §bFound a new version: " + newVersion + "§b (Yours: v" + getDescription().getVersion().substring(0, getDescription().getVersion().indexOf(32)) + ")");
+                // Runs on the main thread through the scheduler. split cuts the declared version at
+                // its first space, so "1.4 beta" prints as "1.4" and "1.4" stays whole.
+                Bukkit.getConsoleSender().sendMessage("§8[FullCloak] §bFound a new version: " + newVersion + "§b (Yours: v" + getDescription().getVersion().split(" ")[0] + ")");
                 Bukkit.getConsoleSender().sendMessage("§8[FullCloak] §bDownload it on bukkit or on spigot:");
                 Bukkit.getConsoleSender().sendMessage("§8[FullCloak] §bdev.bukkit.org/bukkit-plugins/fullcloak");
                 Bukkit.getConsoleSender().sendMessage("§8[FullCloak] §bwww.spigotmc.org/resources/fullcloak.16214/");

@@ -7,6 +7,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -67,7 +68,7 @@ public class Messages {
                 // The millisecond timestamp gives every set-aside copy its own name, so repeated
                 // failures never overwrite an earlier one.
                 File broken = new File(plugin.getDataFolder() + "/messages", "messages_" + extention + ".broken." + System.currentTimeMillis());
-                file.renameTo(broken);
+                Files.move(file.toPath(), broken.toPath());
                 plugin.getServer().getConsoleSender().sendMessage("§cFullCloak: not found all strings in messages_" + extention + "§c. It has been renamed to " + broken.toString());
                 // With the original path now free, fileExists copies the bundled default back into
                 // place.
@@ -154,21 +155,17 @@ public class Messages {
     
     /**
      * Copies in 2048-byte chunks until read returns 0 or -1. Both streams are closed when the copy
-     * finishes.
+     * finishes or fails.
      */
     private void copy(InputStream input, File file) {
         
-        try {
+        try (input; OutputStream output = new FileOutputStream(file)) {
             
-            OutputStream output = new FileOutputStream(file);
             byte[] buf = new byte[2048];
             int number;
             while ((number = input.read(buf)) > 0) {
                 output.write(buf, 0, number);
             }
-            
-            output.close();
-            input.close();
             
         }
         catch (Exception e) {

@@ -94,8 +94,8 @@ public class Updater {
     // Compares the part of the plugin version before the last space with the remote one
     private boolean isNewerVersion(String versionOfJson) {
         
-        // Cuts at the last space, so "1.4 beta" becomes "1.4".
-        String pluginVersion = plugin.getDescription().getVersion().substring(0, plugin.getDescription().getVersion().lastIndexOf(32));
+        // Cuts at the last space, so "1.4 beta" becomes "1.4"; a version with no space stays whole.
+        String pluginVersion = plugin.getDescription().getVersion().lastIndexOf(32) < 0 ? plugin.getDescription().getVersion() : plugin.getDescription().getVersion().substring(0, plugin.getDescription().getVersion().lastIndexOf(32));
         if (pluginVersion == null) {
             pluginVersion = "0";
         }
@@ -131,7 +131,9 @@ public class Updater {
         
         conn.setDoOutput(true);
         
-        return JSONValue.parse(new BufferedReader(new InputStreamReader(conn.getInputStream())));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+            return JSONValue.parse(reader);
+        }
     }
     
     public interface ResponseHandler {

@@ -7,6 +7,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.bukkit.configuration.file.FileConfiguration;
@@ -53,7 +54,7 @@ public final class Config
             else {
                 try {
                     File file = new File(instance.getDataFolder(), "config.broken." + System.currentTimeMillis());
-                    configFile.renameTo(file);
+                    Files.move(configFile.toPath(), file.toPath());
                     instance.getServer().getConsoleSender().sendMessage("§cFullCloak: there are errors in " + "configuration of config.yml. It has been renamed to " + file.toString());
                     instance.getServer().getConsoleSender().sendMessage("§cFullCloak: it was created a new config.yml.");
                     fileExists();
@@ -71,7 +72,7 @@ public final class Config
         else {
             try {
                 File file = new File(instance.getDataFolder(), "config.broken." + System.currentTimeMillis());
-                configFile.renameTo(file);
+                Files.move(configFile.toPath(), file.toPath());
                 instance.getServer().getConsoleSender().sendMessage("§cFullCloak: not found all strings in " + "config.yml. It has been renamed to " + file.toString());
                 instance.getServer().getConsoleSender().sendMessage("§cFullCloak: it was created a new config.yml.");
                 fileExists();
