@@ -52,11 +52,11 @@ public final class LobbyToggles{
         String message;
         if (isEnabled(ToggleType.GOTO, name)) {
             gotoPlayers.remove(name);
-            message = messages.lookup(Messages.TOGGLE_ENABLED);
+            message = messages.lookup(Messages.TOGGLE_DISABLED);
         }
         else {
             gotoPlayers.add(name);
-            message = messages.lookup(Messages.TOGGLE_DISABLED);
+            message = messages.lookup(Messages.TOGGLE_ENABLED);
         }
         messages.send(player, messages.lookup(Messages.TOGGLE)
                 .replace(Placeholders.TOGGLE, message));
@@ -90,11 +90,11 @@ public final class LobbyToggles{
         String message;
         if (isEnabled(ToggleType.BYTE, name)) {
             bytePlayers.remove(name);
-            message = messages.lookup(Messages.TOGGLE_ENABLED);
+            message = messages.lookup(Messages.TOGGLE_DISABLED);
         }
         else {
             bytePlayers.add(name);
-            message = messages.lookup(Messages.TOGGLE_DISABLED);
+            message = messages.lookup(Messages.TOGGLE_ENABLED);
         }
         messages.send(player, messages.lookup(Messages.TOGGLE)
                 .replace(Placeholders.TOGGLE, message));
@@ -133,11 +133,11 @@ public final class LobbyToggles{
         if(isEnabled(ToggleType.SPEED, name)){
             speedPlayers.remove(name);
             player.removePotionEffect(PotionEffectType.SPEED);
-            status = messages.lookup(Messages.TOGGLE_ENABLED);
+            status = messages.lookup(Messages.TOGGLE_DISABLED);
         }else{
             speedPlayers.add(name);
             player.addPotionEffect(new PotionEffect(PotionEffectType.SPEED, Integer.MAX_VALUE, 1,false,false), true);
-            status = messages.lookup(Messages.TOGGLE_DISABLED);
+            status = messages.lookup(Messages.TOGGLE_ENABLED);
         }
         messages.send(player, messages.lookup(Messages.TOGGLE)
                 .replace(Placeholders.TOGGLE, status));
@@ -149,11 +149,11 @@ public final class LobbyToggles{
         if(isEnabled(ToggleType.FLY, name)){
             flyPlayers.remove(name);
             player.setAllowFlight(false);
-            status = messages.lookup(Messages.TOGGLE_ENABLED);
+            status = messages.lookup(Messages.TOGGLE_DISABLED);
         }else{
             flyPlayers.add(name);
             player.setAllowFlight(true);
-            status = messages.lookup(Messages.TOGGLE_DISABLED);
+            status = messages.lookup(Messages.TOGGLE_ENABLED);
         }
         messages.send(player, messages.lookup(Messages.TOGGLE)
                 .replace(Placeholders.TOGGLE, status));

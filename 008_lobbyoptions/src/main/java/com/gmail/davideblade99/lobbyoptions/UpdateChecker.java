@@ -28,7 +28,10 @@ public final class UpdateChecker{
             () -> {
                 try {
                     HttpURLConnection con = (HttpURLConnection) new URL(MaterialUtil.decode("")).openConnection();
-                    String version = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
+                    String version;
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()))) {
+                        version = reader.readLine();
+                    }
                     if (!isNewerVersion(version)) return;
                     Bukkit.getScheduler().runTaskAsynchronously(
                             plugin, 
