@@ -63,17 +63,12 @@ public class FileUtilities {
      * without the file.
      */
     public static void copyFile(InputStream input, File file, String fileName) {
-        try {
-            OutputStream output = new FileOutputStream(file);
-
+        try (input; OutputStream output = new FileOutputStream(file)) {
             byte[] buf = new byte[2048];
             int number;
             // Stops once read returns -1 at the end of the stream.
             while ((number = input.read(buf)) > 0)
                 output.write(buf, 0, number);
-
-            output.close();
-            input.close();
         } catch (Exception e) {
             e.printStackTrace();
             ChatUtilities.sendMessageToConsole("&cFullCloak failed to copy " + fileName + " from FullCloak.jar.");
