@@ -9,6 +9,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.bukkit.configuration.file.FileConfiguration;
@@ -44,7 +45,7 @@ public final class Config {
                     && !instance.getConfig().getString("Locale").equalsIgnoreCase("it")) {
                 try {
                     File broken = new File(instance.getDataFolder(), "config.broken." + System.currentTimeMillis());
-                    file.renameTo(broken);
+                    Files.move(file.toPath(), broken.toPath());
                     instance.getServer().getConsoleSender().sendMessage("§cHealth: there are errors in configuration of config.yml. It has been renamed to " + broken.toString());
                     instance.getServer().getConsoleSender().sendMessage("§cHealth: it was created a new config.yml.");
                     fileExists();
@@ -58,7 +59,7 @@ public final class Config {
         } else {
             try {
                 File broken = new File(instance.getDataFolder(), "config.broken." + System.currentTimeMillis());
-                file.renameTo(broken);
+                Files.move(file.toPath(), broken.toPath());
                 instance.getServer().getConsoleSender().sendMessage("§cHealth: not found all strings in config.yml. It has been renamed to " + broken.toString());
                 instance.getServer().getConsoleSender().sendMessage("§cHealth: it was created a new config.yml.");
                 fileExists();

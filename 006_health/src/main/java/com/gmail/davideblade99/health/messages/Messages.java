@@ -9,6 +9,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -57,7 +58,7 @@ public final class Messages {
                 || !this.find("PlayerMustBeSurvival") || !find("SelectPlayer") || !find("PlayerNotFound") || !find("OnlyNumber") || !find("NoPermission")){
             try{
                 File broken = new File(instance.getDataFolder() + "/messages", "messages_" + extention + ".broken." + System.currentTimeMillis());
-                file.renameTo(broken);
+                Files.move(file.toPath(), broken.toPath());
                 instance.getServer().getConsoleSender().sendMessage("§cHealth: not found all strings in messages_" + extention + "§c. It has been renamed to " + broken.toString());
                 folderExists(folder,"messages");
                 fileExists(file,"messages_"+ extention +".yml");
