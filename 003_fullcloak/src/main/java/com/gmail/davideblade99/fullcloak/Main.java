@@ -56,14 +56,14 @@ public final class Main extends JavaPlugin {
             enabled(false);
         }
         
-        if (enable == true || enable) {
+        if (enable) {
             getServer().getConsoleSender().sendMessage("§bFullCloak has been enabled! (Version: " + getDescription().getVersion() + "§b)");
         }
         
         // Setup steps clear the flag through enabled(false) rather than stopping the plugin
         // directly. Turning the plugin off calls onDisable, which uses messages, so this must stay
         // after messages is created.
-        if (enable == false) {
+        if (!enable) {
             this.setEnabled(false);
         }
         

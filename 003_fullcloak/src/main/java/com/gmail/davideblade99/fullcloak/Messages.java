@@ -63,7 +63,7 @@ public class Messages {
         process("messages_" + extention + ".yml");
         
         // An incomplete messages file is set aside and replaced with the default one
-        if (find("Hide-Player") == false || find("Show-Player") == false || find("Seconds-Left-In-Cooldown") == false || find("Seconds") == false || find("Second") == false || find("Finish-Cooldown") == false || find("No-Hit-Player-When-Invisible") == false || find("No-Move-When-Invisible") == false || find("No-Permission") == false || find("Disable-With-Command") == false || find("Max-Time-Invisible-Reached") == false || find("Command-Only-For-Player") == false || find("Plugin-Disabled-For-Player") == false || find("Plugin-Enabled-For-Player") == false || find("Already-Disabled") == false || find("Already-Enabled") == false || find("Invisible-Player") == false || find("Visible-Player") == false || find("Player-Not-Online") == false || find("Particles-Selected") == false || find("Menu-Not-Found") == false) {
+        if (!find("Hide-Player") || !find("Show-Player") || !find("Seconds-Left-In-Cooldown") || !find("Seconds") || !find("Second") || !find("Finish-Cooldown") || !find("No-Hit-Player-When-Invisible") || !find("No-Move-When-Invisible") || !find("No-Permission") || !find("Disable-With-Command") || !find("Max-Time-Invisible-Reached") || !find("Command-Only-For-Player") || !find("Plugin-Disabled-For-Player") || !find("Plugin-Enabled-For-Player") || !find("Already-Disabled") || !find("Already-Enabled") || !find("Invisible-Player") || !find("Visible-Player") || !find("Player-Not-Online") || !find("Particles-Selected") || !find("Menu-Not-Found")) {
             try {
                 // The millisecond timestamp gives every set-aside copy its own name, so repeated
                 // failures never overwrite an earlier one.
@@ -114,7 +114,7 @@ public class Messages {
         
         try {
             
-            if (file.exists() == false) {
+            if (!file.exists()) {
                 file.mkdirs();
             }
             
@@ -137,7 +137,7 @@ public class Messages {
         
         try {
             
-            if (file.exists() == false) {
+            if (!file.exists()) {
                 file.getParentFile().mkdirs();
                 copy(plugin.getResource(name), file);
             }

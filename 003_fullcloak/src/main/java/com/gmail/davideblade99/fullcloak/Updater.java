@@ -34,7 +34,7 @@ public class Updater {
     public void checkForUpdate(final ResponseHandler responseHandler) {
         
         // The check only runs when "Check-update" is true.
-        if (plugin.getConfig().getBoolean("Check-update") == false) {
+        if (!plugin.getConfig().getBoolean("Check-update")) {
             return;
         }
         

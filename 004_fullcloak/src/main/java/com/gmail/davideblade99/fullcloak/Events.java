@@ -353,7 +353,7 @@ public final class Events implements Listener {
 	public void onMove(PlayerMoveEvent event) {
 		Boolean move = instance.getConfig().getBoolean("CanMoveWhenInvisible");
 		Player player = event.getPlayer();
-		if(move == false) {
+		if(!move) {
 			if (event.getFrom().getX() != event.getTo().getX()
 					|| event.getFrom().getZ() != event.getTo().getZ()
 					|| event.getFrom().getY() != event.getTo().getY()) {
@@ -370,9 +370,9 @@ public final class Events implements Listener {
 									Messages.messageData.get("NoMoveWhenInvisible")));
 				}
 			}
-		} else if (move == true) {
+		} else if (move) {
 			Boolean particles = instance.getConfig().getBoolean("ParticlesWhenPlayerTryToMove");
-			if(particles == true) {
+			if(particles) {
 				if (invisible.contains(player)) {
 					player.getWorld().playEffect(player.getLocation(),
 							Effect.valueOf(instance.getConfig().getString("Particles")), 0);

@@ -45,7 +45,7 @@ public class Main extends JavaPlugin {
 			ChatUtilities.sendMessageToConsole("&cLobbyUtilities " + getDescription().getVersion() + " was disabled.");
 			enabled(false);
 		}
-		if (enable || enable) {
+		if (enable) {
 			Bukkit.getConsoleSender().sendMessage("§eLobbyOptions has been enabled. (Version: " + getDescription().getVersion() + ")"); 
 		}
 		//Shut down if needed
