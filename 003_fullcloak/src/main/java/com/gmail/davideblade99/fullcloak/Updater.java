@@ -95,7 +95,7 @@ public class Updater {
     private boolean isNewerVersion(String versionOfJson) {
         
         // Cuts at the last space, so "1.4 beta" becomes "1.4"; a version with no space stays whole.
-        String pluginVersion = plugin.getDescription().getVersion().lastIndexOf(32) < 0 ? plugin.getDescription().getVersion() : plugin.getDescription().getVersion().substring(0, plugin.getDescription().getVersion().lastIndexOf(32));
+        String pluginVersion = plugin.getDescription().getVersion().lastIndexOf(' ') < 0 ? plugin.getDescription().getVersion() : plugin.getDescription().getVersion().substring(0, plugin.getDescription().getVersion().lastIndexOf(' '));
         if (pluginVersion == null) {
             pluginVersion = "0";
         }
@@ -114,8 +114,7 @@ public class Updater {
         
         // "FullCloak - 1.5" has '-' at index 10, so the result starts at index 12 and gives "1.5".
         // A name with no '-' gives no version.
-        findVersionInJson = findVersionInJson.indexOf('-') < 0 ? null : findVersionInJson.substring(findVersionInJson.indexOf('-') + 2, findVersionInJson.length());
-        return findVersionInJson;
+        return findVersionInJson.indexOf('-') < 0 ? null : findVersionInJson.substring(findVersionInJson.indexOf('-') + 2);
     }
     
     private Object readJson(String url) throws MalformedURLException, IOException {

@@ -91,8 +91,8 @@ public final class Events implements Listener {
 										.getOnlinePlayers()) {
 									players.showPlayer(player);
 								}
-								player.setFlySpeed((float) 0.1);
-								player.setWalkSpeed((float) 0.2);
+								player.setFlySpeed(0.1f);
+								player.setWalkSpeed(0.2f);
 								invisible.remove(player);
 								player.sendMessage(ChatColor
 										.translateAlternateColorCodes(
@@ -201,8 +201,8 @@ public final class Events implements Listener {
 													.getOnlinePlayers()) {
 												players.showPlayer(player);
 											}
-											player.setFlySpeed((float) 0.1);
-											player.setWalkSpeed((float) 0.2);
+											player.setFlySpeed(0.1f);
+											player.setWalkSpeed(0.2f);
 											invisible.remove(player);
 											player.sendMessage(ChatColor
 													.translateAlternateColorCodes(
@@ -226,7 +226,7 @@ public final class Events implements Listener {
 							}
 						}
 					}
-				} else if (player.isSneaking()) {
+				} else {
 					if (!FullCloak.disable.contains(player)) {
 						if (cooldown.containsKey(player.getName())) {
 							long secondsLeft = ((cooldown.get(player.getName()) / 1000) + cooldownTime)
@@ -238,8 +238,8 @@ public final class Events implements Listener {
 											.getOnlinePlayers()) {
 										players.showPlayer(player);
 									}
-									player.setFlySpeed((float) 0.1);
-									player.setWalkSpeed((float) 0.2);
+									player.setFlySpeed(0.1f);
+									player.setWalkSpeed(0.2f);
 									invisible.remove(player);
 									player.sendMessage(ChatColor
 											.translateAlternateColorCodes(
@@ -256,8 +256,8 @@ public final class Events implements Listener {
 										.getOnlinePlayers()) {
 									players.showPlayer(player);
 								}
-								player.setFlySpeed((float) 0.1);
-								player.setWalkSpeed((float) 0.2);
+								player.setFlySpeed(0.1f);
+								player.setWalkSpeed(0.2f);
 								invisible.remove(player);
 								player.sendMessage(ChatColor
 										.translateAlternateColorCodes(
@@ -274,8 +274,8 @@ public final class Events implements Listener {
 
 	@EventHandler(priority = EventPriority.NORMAL)
 	public void onDamage(EntityDamageByEntityEvent event) {
-		Entity damager = (Entity) event.getEntity();
-		Entity attacker = (Entity) event.getDamager();
+		Entity damager = event.getEntity();
+		Entity attacker = event.getDamager();
 		Player player;
 		if ((damager instanceof Player) && (attacker instanceof Player)) {
 			player = (Player) event.getDamager();
@@ -351,7 +351,7 @@ public final class Events implements Listener {
 
 	@EventHandler
 	public void onMove(PlayerMoveEvent event) {
-		Boolean move = instance.getConfig().getBoolean("CanMoveWhenInvisible");
+		boolean move = instance.getConfig().getBoolean("CanMoveWhenInvisible");
 		Player player = event.getPlayer();
 		if(!move) {
 			if (event.getFrom().getX() != event.getTo().getX()
@@ -370,8 +370,8 @@ public final class Events implements Listener {
 									Messages.messageData.get("NoMoveWhenInvisible")));
 				}
 			}
-		} else if (move) {
-			Boolean particles = instance.getConfig().getBoolean("ParticlesWhenPlayerTryToMove");
+		} else {
+			boolean particles = instance.getConfig().getBoolean("ParticlesWhenPlayerTryToMove");
 			if(particles) {
 				if (invisible.contains(player)) {
 					player.getWorld().playEffect(player.getLocation(),

@@ -63,8 +63,8 @@ public class FullCloak implements CommandExecutor {
                     for (Player players : Bukkit.getOnlinePlayers()) {
                         players.showPlayer(player);
                     }
-                    player.setFlySpeed((float) 0.1);
-                    player.setWalkSpeed((float) 0.2);
+                    player.setFlySpeed(0.1f);
+                    player.setWalkSpeed(0.2f);
                     ChatUtilities.sendMessage(player, Messages.getMessage("Disable-With-Command"));
                 }
             }

@@ -65,7 +65,7 @@ public final class Events implements Listener{
                         }
                     	for (Player players : Bukkit.getOnlinePlayers()) {
                             if (!cansee.contains(players)) {
-                                (players).hidePlayer(player);
+                                players.hidePlayer(player);
                             }
                         }
                     	player.setFlySpeed((float) this.instance.getConfig().getDouble("SpeedWhenInvisible"));
@@ -104,8 +104,8 @@ public final class Events implements Listener{
                                     for (Player players : Bukkit.getOnlinePlayers()) {
                                         players.showPlayer(player);
                                     }
-                                    player.setFlySpeed((float) 0.1);
-                                    player.setWalkSpeed((float) 0.2);
+                                    player.setFlySpeed(0.1f);
+                                    player.setWalkSpeed(0.2f);
                                     invisible.remove(player);
                                     player.sendMessage(ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("Max-Time-Invisible-Reached")));
                                     player.sendMessage(ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("Show-Player")));
@@ -119,11 +119,11 @@ public final class Events implements Listener{
                         long secondsLeft = cooldown.get(player.getName()) / 1000 + cooldownTime - System.currentTimeMillis() / 1000;
                         if (secondsLeft >= 2) {
                             if (this.instance.getConfig().getBoolean("Cooldown-message")) {
-                            	player.sendMessage(ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("Seconds-Left-In-Cooldown")).replace("%seconds", new StringBuilder().append(secondsLeft).toString()).replace("%type", ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("Seconds"))));
+                            	player.sendMessage(ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("Seconds-Left-In-Cooldown")).replace("%seconds", String.valueOf(secondsLeft)).replace("%type", ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("Seconds"))));
                             }
                         } else if (secondsLeft == 1) {
                             if (this.instance.getConfig().getBoolean("Cooldown-message")) {
-                            	player.sendMessage(ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("Seconds-Left-In-Cooldown")).replace("%seconds", new StringBuilder().append(secondsLeft).toString()).replace("%type", ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("Second"))));
+                            	player.sendMessage(ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("Seconds-Left-In-Cooldown")).replace("%seconds", String.valueOf(secondsLeft)).replace("%type", ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("Second"))));
                             }
                         } else if (secondsLeft <= 0) {
                             cooldown.remove(player.getName());
@@ -138,7 +138,7 @@ public final class Events implements Listener{
                             }
                             for (Player players : Bukkit.getOnlinePlayers()) {
                                 if (!cansee.contains(players)) {
-                                    (players).hidePlayer(player);
+                                    players.hidePlayer(player);
                                 }
                             }
                             player.setFlySpeed((float) this.instance.getConfig().getDouble("SpeedWhenInvisible"));
@@ -177,8 +177,8 @@ public final class Events implements Listener{
                                         for (Player players : Bukkit.getOnlinePlayers()) {
                                             players.showPlayer(player);
                                         }
-                                        player.setFlySpeed((float) 0.1);
-                                        player.setWalkSpeed((float) 0.2);
+                                        player.setFlySpeed(0.1f);
+                                        player.setWalkSpeed(0.2f);
                                         invisible.remove(player);
                                         player.sendMessage(ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("Max-Time-Invisible-Reached")));
                                         player.sendMessage(ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("Show-Player")));
@@ -190,7 +190,7 @@ public final class Events implements Listener{
                             }
                         }
                     }
-                } else if (player.isSneaking()) {
+                } else {
                     if (FullCloak.disable.contains(player)) {
                         return;
                     }
@@ -202,8 +202,8 @@ public final class Events implements Listener{
                                 for (Player players : Bukkit.getOnlinePlayers()) {
                                     players.showPlayer(player);
                                 }
-                                player.setFlySpeed((float) 0.1);
-                                player.setWalkSpeed((float) 0.2);
+                                player.setFlySpeed(0.1f);
+                                player.setWalkSpeed(0.2f);
                                 invisible.remove(player);
                                 if (this.instance.getConfig().getBoolean("MessageWhenBecomeVisible")) {
                                 	player.sendMessage(ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("Show-Player")));
@@ -216,8 +216,8 @@ public final class Events implements Listener{
                             for (Player players : Bukkit.getOnlinePlayers()) {
                                 players.showPlayer(player);
                             }
-                            player.setFlySpeed((float) 0.1);
-                            player.setWalkSpeed((float) 0.2);
+                            player.setFlySpeed(0.1f);
+                            player.setWalkSpeed(0.2f);
                             invisible.remove(player);
                             if (this.instance.getConfig().getBoolean("MessageWhenBecomeVisible")) {
                             	player.sendMessage(ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("Show-Player")));
@@ -234,7 +234,7 @@ public final class Events implements Listener{
         Entity attacker = event.getDamager();
         if ((damager instanceof Player) && (attacker instanceof Player)) {
         	Player player = (Player) attacker;
-            if (invisible.contains((Player) player)) {
+            if (invisible.contains(player)) {
                 event.setCancelled(true);
                 player.sendMessage(ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("No-Hit-Player-When-Invisible")));
             }
@@ -244,7 +244,7 @@ public final class Events implements Listener{
                 return;
             }
             Player player = (Player) proj.getShooter();
-            if (invisible.contains((Player) player)) {
+            if (invisible.contains(player)) {
                 event.setCancelled(true);
                 player.sendMessage(ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("No-Hit-Player-When-Invisible")));
             }
@@ -267,7 +267,7 @@ public final class Events implements Listener{
     }
     @EventHandler(priority = EventPriority.HIGHEST)
     public void onMove(PlayerMoveEvent event) {
-        Boolean move = this.instance.getConfig().getBoolean("CanMoveWhenInvisible");
+        boolean move = this.instance.getConfig().getBoolean("CanMoveWhenInvisible");
         Player player = event.getPlayer();
         if (!move) {
             if (event.getFrom().getX() != event.getTo().getX() || event.getFrom().getZ() != event.getTo().getZ() || event.getFrom().getY() != event.getTo().getY()) {
@@ -280,8 +280,8 @@ public final class Events implements Listener{
                     player.sendMessage(ChatColor.translateAlternateColorCodes('&', Messages.messageData.get("No-Move-When-Invisible")));
                 }
             }
-        } else if (move) {
-            Boolean particles = this.instance.getConfig().getBoolean("ParticlesWhenPlayerTryToMove");
+        } else {
+            boolean particles = this.instance.getConfig().getBoolean("ParticlesWhenPlayerTryToMove");
             if (particles && invisible.contains(player)) {
             	if(!(GUI.heart.contains(player) || GUI.lava_pop.contains(player) || GUI.mobspawner_flames.contains(player) || GUI.note.contains(player) || GUI.potion_break.contains(player) || GUI.smoke.contains(player) || GUI.villager_thundercloud.contains(player) || GUI.ender_signal.contains(player))) {
                 	player.getWorld().playEffect(player.getLocation(), Effect.valueOf(this.instance.getConfig().getString("DefaultParticles")), 2);

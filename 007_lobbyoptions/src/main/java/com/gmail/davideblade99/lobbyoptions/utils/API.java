@@ -178,7 +178,6 @@ public class API {
 	 * Gets the message at the given path of the messages configuration.
 	 */
 	public static String getMessage(String path) {
-		String string = plugin.getFileUtil().messagesConfig.getString(path);
-        return string;
+		return plugin.getFileUtil().messagesConfig.getString(path);
     }
 }

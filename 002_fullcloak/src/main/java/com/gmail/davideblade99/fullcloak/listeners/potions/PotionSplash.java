@@ -26,7 +26,7 @@ public class PotionSplash extends FullCloakListener {
         // Only splashes thrown by a player are handled; dispensers and mobs are ignored.
         if (!(src instanceof Player)) return;
 
-        Player player = (Player) event.getPotion().getShooter();
+        Player player = (Player) src;
         // Cancelling drops the whole splash, so no entity is affected by a potion thrown by an
         // invisible player.
         if (invisible.contains(player)) {

@@ -4,7 +4,6 @@ import com.gmail.davideblade99.lobbyoptions.Main;
 import com.gmail.davideblade99.lobbyoptions.listeners.LobbyOptionsListener;
 import com.gmail.davideblade99.lobbyoptions.utils.API;
 
-import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
@@ -20,9 +19,8 @@ public final class EntityDamageByEntity extends LobbyOptionsListener{
 
     @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
     public void onDamageByEntity(EntityDamageByEntityEvent event){
-        Entity damager;
-        if (!((damager = event.getDamager()) instanceof Player)) return;
-        final Player player = (Player) damager;
+        if (!(event.getDamager() instanceof Player)) return;
+        final Player player = (Player) event.getDamager();
         if (API.hasEnableRide(player.getName())) event.setCancelled(true);
     }
 }
