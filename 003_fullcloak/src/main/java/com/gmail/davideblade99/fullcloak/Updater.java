@@ -110,11 +110,11 @@ public class Updater {
     }
     
     // File names look like "FullCloak - VERSION"
-    private String getVersionFromJson(String findVersionInJson) {
+    private String getVersionFromJson(String fileName) {
         
         // "FullCloak - 1.5" has '-' at index 10, so the result starts at index 12 and gives "1.5".
         // A name with no '-' gives no version.
-        return findVersionInJson.indexOf('-') < 0 ? null : findVersionInJson.substring(findVersionInJson.indexOf('-') + 2);
+        return fileName.indexOf('-') < 0 ? null : fileName.substring(fileName.indexOf('-') + 2);
     }
     
     private Object readJson(String url) throws MalformedURLException, IOException {

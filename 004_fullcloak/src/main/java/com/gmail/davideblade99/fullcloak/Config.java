@@ -153,14 +153,14 @@ public final class Config
     }
 
     // Checks whether a non-comment line of the file declares the given key (case-insensitive)
-    private boolean find(String string)
+    private boolean find(String key)
     {
-        string = string.toLowerCase();
-        for (String i : lines) {
-            if (i.startsWith("#")) {
+        key = key.toLowerCase();
+        for (String line : lines) {
+            if (line.startsWith("#")) {
                 continue;
             }
-            if (i.toLowerCase().trim().startsWith(string + ":")) {
+            if (line.toLowerCase().trim().startsWith(key + ":")) {
                 return true;
             }
         }

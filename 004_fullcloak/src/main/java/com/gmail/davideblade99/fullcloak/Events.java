@@ -274,10 +274,10 @@ public final class Events implements Listener {
 
 	@EventHandler(priority = EventPriority.NORMAL)
 	public void onDamage(EntityDamageByEntityEvent event) {
-		Entity damager = event.getEntity();
+		Entity damaged = event.getEntity();
 		Entity attacker = event.getDamager();
 		Player player;
-		if ((damager instanceof Player) && (attacker instanceof Player)) {
+		if ((damaged instanceof Player) && (attacker instanceof Player)) {
 			player = (Player) event.getDamager();
 			if (invisible.contains(player)) {
 				event.setCancelled(true);

@@ -230,9 +230,9 @@ public final class Events implements Listener{
     }
     @EventHandler(priority = EventPriority.HIGHEST)
     public void onDamage(EntityDamageByEntityEvent event) {
-        Entity damager = event.getEntity();
+        Entity damaged = event.getEntity();
         Entity attacker = event.getDamager();
-        if ((damager instanceof Player) && (attacker instanceof Player)) {
+        if ((damaged instanceof Player) && (attacker instanceof Player)) {
         	Player player = (Player) attacker;
             if (invisible.contains(player)) {
                 event.setCancelled(true);

@@ -19,20 +19,20 @@ public class InventoryUtilities {
 		Inventory menu = Bukkit.createInventory(null, plugin.getConfig().getInt("Size"), plugin.getConfig().getString("Menu title").replace("&", "§"));
 		ItemStack is = null;
 		ItemMeta im;
-		boolean b = true;
+		boolean enabled = true;
 		for (String item : plugin.getConfig().getConfigurationSection("Menu settings").getKeys(false)) {
 			if (item.equals("Chat")) {
-				b = API.hasEnableChat(playerName);
+				enabled = API.hasEnableChat(playerName);
 			} else if (item.equals("DoubleJump")) {
-				b = API.hasEnableJump(playerName);
+				enabled = API.hasEnableJump(playerName);
 			} else if (item.equals("RidePlayers")) {
-				b = API.hasEnableRide(playerName);
+				enabled = API.hasEnableRide(playerName);
 			} else if (item.equals("HidePlayers")) {
-				b = API.hasEnableShowPlayer(playerName);
+				enabled = API.hasEnableShowPlayer(playerName);
 			} else if (item.equals("DoubleSpeed")) {
-				b = API.hasEnableSpeed(playerName);
+				enabled = API.hasEnableSpeed(playerName);
 			} else if (item.equals("Fly")) {
-				b = API.hasEnableFly(playerName);
+				enabled = API.hasEnableFly(playerName);
 			} else if (item.equals("CloseMenu")) {
 				is = new ItemStack(
 						Material.getMaterial(plugin.getConfig().getString("Menu settings." + item + ".Close.Item").toUpperCase()), 1,
@@ -44,7 +44,7 @@ public class InventoryUtilities {
 				menu.setItem(plugin.getConfig().getInt("Menu settings." + item + ".Slot"), is);
 				continue;
 			}
-			if (!b) {
+			if (!enabled) {
 				is = new ItemStack(
 						Material.getMaterial(plugin.getConfig().getString("Menu settings." + item + ".Enable.Item").toUpperCase()),
 						1, (short) plugin.getConfig().getInt("Menu settings." + item + ".Enable.Data"));
