@@ -26,7 +26,7 @@ public class Messages {
      * Shared through a static field, keyed by the YAML key names. A key absent from the loaded
      * YAML is stored with a null value.
      */
-    public static HashMap<String, String> messageData = new HashMap();
+    public static HashMap<String, String> messageData = new HashMap<>();
     
     private Main plugin;
     
@@ -98,7 +98,7 @@ public class Messages {
         }
         catch (IOException | InvalidConfigurationException e) {
             e.printStackTrace();
-            plugin.getServer().getConsoleSender().sendMessage("§cFullCloak: failed to load " + "messages_" + extention + ".yml.");
+            plugin.getServer().getConsoleSender().sendMessage("§cFullCloak: failed to load messages_" + extention + ".yml.");
             plugin.getServer().getConsoleSender().sendMessage("§cFullCloak: report this stack trace to ExampleDev.");
             plugin.getServer().getConsoleSender().sendMessage("§cFullCloak " + plugin.getDescription().getVersion() + " §cwas disabled.");
             plugin.enabled(false);
@@ -251,7 +251,7 @@ public class Messages {
      */
     private void process(String name) {
         
-        lines = new ArrayList();
+        lines = new ArrayList<>();
         source = plugin.getDataFolder() + "/messages/messages_" + extention + ".yml";
         
         try (BufferedReader reader = new BufferedReader(new FileReader(source))) {

@@ -55,7 +55,7 @@ public final class Config
                 try {
                     File file = new File(instance.getDataFolder(), "config.broken." + System.currentTimeMillis());
                     Files.move(configFile.toPath(), file.toPath());
-                    instance.getServer().getConsoleSender().sendMessage("§cFullCloak: there are errors in " + "configuration of config.yml. It has been renamed to " + file.toString());
+                    instance.getServer().getConsoleSender().sendMessage("§cFullCloak: there are errors in configuration of config.yml. It has been renamed to " + file.toString());
                     instance.getServer().getConsoleSender().sendMessage("§cFullCloak: it was created a new config.yml.");
                     fileExists();
                 }
@@ -73,7 +73,7 @@ public final class Config
             try {
                 File file = new File(instance.getDataFolder(), "config.broken." + System.currentTimeMillis());
                 Files.move(configFile.toPath(), file.toPath());
-                instance.getServer().getConsoleSender().sendMessage("§cFullCloak: not found all strings in " + "config.yml. It has been renamed to " + file.toString());
+                instance.getServer().getConsoleSender().sendMessage("§cFullCloak: not found all strings in config.yml. It has been renamed to " + file.toString());
                 instance.getServer().getConsoleSender().sendMessage("§cFullCloak: it was created a new config.yml.");
                 fileExists();
             }

@@ -12,8 +12,6 @@ import org.bukkit.inventory.ItemStack;
 
 public final class InventoryClickListener implements Listener{
     
-    /* METHODS */
-    
     @EventHandler(priority = EventPriority.HIGHEST)
     public void onInventoryClick(InventoryClickEvent event){
         HumanEntity clickerEntity;

@@ -180,7 +180,7 @@ public final class Messages {
     private void process(String name){
         try {
             lines = new ArrayList<>();
-            source = instance.getDataFolder() + "/messages/" + "messages_" + extention + ".yml";
+            source = instance.getDataFolder() + "/messages/messages_" + extention + ".yml";
             try (BufferedReader reader = new BufferedReader(new FileReader(source))) {
                 String line;
                 while ((line = reader.readLine()) != null) {

@@ -14,8 +14,6 @@ public final class EntityDamageByEntity extends LobbyOptionsListener{
     public EntityDamageByEntity(Main pl) {
         super(pl);
     }
-    
-    /* METHODS */
 
     @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
     public void onDamageByEntity(EntityDamageByEntityEvent event){
