@@ -13,7 +13,7 @@ public final class ChatListener implements Listener {
         final Player player = event.getPlayer();
         if (!nul.true__2(CON.char_, player.getName())) {
             event.setCancelled(true);
-            Messages.send(player, Con.true__2().true__4(NUL.true__2("")));
+            Messages.send(player, LobbyOptions.getInstance().getConfigString(NUL.true__2("")));
         }
         else {
             for (final Player recipient : Bukkit.getOnlinePlayers()) {

@@ -16,7 +16,7 @@ public final class Config {
     private final byte size;
     private final String prefix;
     private final String title;
-    private static final FileConfiguration config = Con.true__2().getConfig();
+    private static final FileConfiguration config = LobbyOptions.getInstance().getConfig();
     private final String name;
 
     public String getTitle() {

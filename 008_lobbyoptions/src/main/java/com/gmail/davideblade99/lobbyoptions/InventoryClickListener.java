@@ -25,7 +25,7 @@ public final class InventoryClickListener implements Listener{
         ItemStack item;
         if ((item = event.getCurrentItem()) == null || item.getType() == Material.AIR) return;
 
-        if ((inventory.getHolder() instanceof auX) && (clickedInventory.getHolder() instanceof auX)){
+        if ((inventory.getHolder() instanceof MenuHolder) && (clickedInventory.getHolder() instanceof MenuHolder)){
             event.setCancelled(true);
             CON CON;
             if ((CON = nul.true__3(event.getSlot())) == null) return;

@@ -6,7 +6,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
 public final class LobbyCommand implements CommandExecutor {
-    private final Con plugin;
+    private final LobbyOptions plugin;
 
     @Override
     public boolean onCommand(final CommandSender sender, final Command command, final String label, final String[] args) {
@@ -14,18 +14,18 @@ public final class LobbyCommand implements CommandExecutor {
             sender.sendMessage(new String[]{
                     NUL.true__2(""),
                     NUL.true__2(""),
-                    new StringBuilder().insert(0, NUL.true__2("")).append(Con.true__2().getDescription().getVersion()).toString(),
+                    NUL.true__2("") + LobbyOptions.getInstance().getDescription().getVersion(),
                     NUL.true__2("")});
             return true;
         }
 
         if (args[0].equalsIgnoreCase(NUL.true__2(""))) {
             if (sender.hasPermission(NUL.true__2(""))) {
-                Con.true__2().int_();
-                Messages.send(sender, plugin.true__4(NUL.true__2("")));
+                LobbyOptions.getInstance().reload();
+                Messages.send(sender, plugin.getConfigString(NUL.true__2("")));
             }
             else {
-                Messages.send(sender, plugin.true__4(NUL.true__2("")));
+                Messages.send(sender, plugin.getConfigString(NUL.true__2("")));
             }
         }
             
@@ -40,7 +40,7 @@ public final class LobbyCommand implements CommandExecutor {
 
         else if (args[0].equalsIgnoreCase(NUL.true__2(""))) {
             if (!(sender instanceof Player)) { //only a player can use this command
-                Messages.logToConsole(plugin.true__4(NUL.true__2("")));
+                Messages.logToConsole(plugin.getConfigString(NUL.true__2("")));
                 return true;
             }
             final Player player = (Player) sender;
@@ -48,22 +48,22 @@ public final class LobbyCommand implements CommandExecutor {
                 MenuUtils.open(player);
             }
             else {
-                Messages.send(player, plugin.true__4(NUL.true__2("")));
+                Messages.send(player, plugin.getConfigString(NUL.true__2("")));
             }
         }
 
         else if (args[0].equalsIgnoreCase(NUL.true__2(""))) {
             if (!(sender instanceof Player)) { //only a player can use this command
-                Messages.logToConsole(plugin.true__4(NUL.true__2("")));
+                Messages.logToConsole(plugin.getConfigString(NUL.true__2("")));
                 return true;
             }
             final Player player = (Player) sender;
             if (!player.hasPermission(NUL.true__2(""))) {
-                Messages.send(player, plugin.true__4(NUL.true__2("")));
+                Messages.send(player, plugin.getConfigString(NUL.true__2("")));
                 return true;
             }
             if (args.length != 2) {
-                Messages.send(player, plugin.true__4(NUL.true__2("")));
+                Messages.send(player, plugin.getConfigString(NUL.true__2("")));
                 return true;
             }
             final String target = args[1].toLowerCase();
@@ -86,17 +86,17 @@ public final class LobbyCommand implements CommandExecutor {
                 nul.try_(player);
             }
             else {
-                Messages.send(player, plugin.true__4(NUL.true__2("")));
+                Messages.send(player, plugin.getConfigString(NUL.true__2("")));
             }
         }
 
         else {
-            Messages.send(sender, new StringBuilder().insert(0, NUL.true__2("")).append(args[0]).append(NUL.true__2("")).toString());
+            Messages.send(sender, NUL.true__2("") + args[0] + NUL.true__2(""));
         }
         return true;
     }
 
-    public LobbyCommand(final Con plugin) {
+    public LobbyCommand(final LobbyOptions plugin) {
         this.plugin = plugin;
     }
 }

@@ -11,7 +11,7 @@ import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public final class LobbyOptions extends JavaPlugin {
-    private nUL settings;
+    private Config settings;
     private static final FileConfiguration config = new YamlConfiguration();
     private static LobbyOptions instance;
     
@@ -19,8 +19,7 @@ public final class LobbyOptions extends JavaPlugin {
     public void onDisable(){
         //close any open plugin menu
         for (Player player : Bukkit.getOnlinePlayers()){
-            final Player finalPlayer = player;
-            if (finalPlayer.getOpenInventory().getTopInventory().getHolder() instanceof auX) finalPlayer.closeInventory();
+            if (player.getOpenInventory().getTopInventory().getHolder() instanceof MenuHolder) player.closeInventory();
         }
         for (Player player : Bukkit.getOnlinePlayers()) nul.int_(player);
         con.true_(nUl.true__2("") + getDescription().getVersion() + MaterialUtil.decode(""));
@@ -32,7 +31,7 @@ public final class LobbyOptions extends JavaPlugin {
     }
     
     private void loadConfig() throws InvalidConfigurationException{
-        String a = settings.try_();
+        String a = settings.getName();
         File configFile = new File(getDataFolder() + nUl.true__2(""), MaterialUtil.decode("") + a + nUl.true__2(""));
         if(!configFile.exists()) {
             //checks if the config file exists, if not save the resource
@@ -60,12 +59,12 @@ public final class LobbyOptions extends JavaPlugin {
         pm.registerEvents(new prn(), this);
     }
     
-    public nUL getSettings(){
+    public Config getSettings(){
         return settings;
     }
     
     private void registerCommands(){
-        getCommand(MaterialUtil.decode("")).setExecutor(new Prn(this));
+        getCommand(MaterialUtil.decode("")).setExecutor(new LobbyCommand(this));
     }
     
     public static LobbyOptions getInstance(){
@@ -102,7 +101,7 @@ public final class LobbyOptions extends JavaPlugin {
             return;
         }
         instance = this;
-        settings = new nUL();
+        settings = new Config();
         try{
             loadConfig();
         }catch (InvalidConfigurationException ex){

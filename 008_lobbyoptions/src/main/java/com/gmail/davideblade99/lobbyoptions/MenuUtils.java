@@ -24,7 +24,7 @@ public final class MenuUtils {
      * @see Config
      */
     public static void open(final Player p) {
-        final Config config = Con.true__2().true_();
+        final Config config = LobbyOptions.getInstance().getSettings();
         final String title = config.getTitle();
         final Inventory inv = Bukkit.createInventory(new MenuHolder(), config.getSize(), title);
         for (final MenuItem item : (List<MenuItem>) config.getItems()) {

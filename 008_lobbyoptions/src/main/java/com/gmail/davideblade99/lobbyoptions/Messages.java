@@ -6,7 +6,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 
 public final class Messages {
-	private static final Con plugin = Con.true__2();
+	private static final LobbyOptions plugin = LobbyOptions.getInstance();
 	private static final ConsoleCommandSender console = Bukkit.getConsoleSender();
 
 	/**
@@ -23,7 +23,7 @@ public final class Messages {
 	 * @param message the message to send
 	 */
 	public static void send(final CommandSender sender, final String message) {
-		sender.sendMessage(plugin.true_().getPrefix() + ChatColor.translateAlternateColorCodes('&', message));
+		sender.sendMessage(plugin.getSettings().getPrefix() + ChatColor.translateAlternateColorCodes('&', message));
 	}
 
 	/**
@@ -31,6 +31,6 @@ public final class Messages {
 	 * @param message the message to send
 	 */
 	public static void logToConsole(final String message) {
-		console.sendMessage(plugin.true_().getPrefix() + ChatColor.translateAlternateColorCodes('&', message));
+		console.sendMessage(plugin.getSettings().getPrefix() + ChatColor.translateAlternateColorCodes('&', message));
 	}
 }
